@@ -13,8 +13,6 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
-import sun.misc.IOUtils;
-
 /**
  * Loads config.yml from the plugin data folder and caches its "settings" and "plots" sections.
  */
@@ -52,7 +50,7 @@ public class ConfigHelper {
 					// survive, unlike a save through YamlConfiguration.
 					InputStream defConfigStr = smoothPlot.getResource("defconfig.yml");
 					try(FileOutputStream fOut = new FileOutputStream(existance)){
-						fOut.write(IOUtils.readFully(defConfigStr, -1, false));
+						fOut.write(defConfigStr.readAllBytes());
 					}
 					log.info("Plugin config file created successfully!");
 				}else{

@@ -1,0 +1,47 @@
+// Stand-in for Bukkit's Block: one block of a world, its material and, for a sign, its state.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+	private final World world;
+	private final int x, y, z;
+	private Material type = Material.AIR;
+	private BlockState state = new BlockState();
+
+	public Block(World world, int x, int y, int z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public Location getLocation() {
+		return new Location(world, x, y, z);
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	/** A new material gets a new state: a blank sign for the sign types. */
+	public void setType(Material type) {
+		this.type = type;
+		state = (type == Material.SIGN_POST || type == Material.WALL_SIGN) ? new Sign() : new BlockState();
+	}
+
+	public BlockState getState() {
+		return state;
+	}
+
+	/** Nothing drops here: the block becomes air. */
+	public void breakNaturally() {
+		setType(Material.AIR);
+	}
+}
