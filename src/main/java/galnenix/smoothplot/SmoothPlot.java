@@ -32,6 +32,7 @@ public class SmoothPlot extends JavaPlugin {
 		
 		config = new ConfigHelper(this);
 		config.generatePluginFiles();
+		config.reloadCustomConfig(); // the first start has only now written config.yml
 		cmdExecutor = new Commands().setPluginInstance(this);
 		getCommand("smoothplot").setExecutor(cmdExecutor);
 		
