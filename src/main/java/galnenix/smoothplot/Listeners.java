@@ -263,7 +263,7 @@ public class Listeners implements Listener {
 					if(!lines[1].isEmpty() && !lines[2].isEmpty() && !lines[3].isEmpty()) {
 						if(smoothPlot.getConfigHelper().isPlotDeclarationOkay(lines[3])) {
 							WorldGuardHelper wgHelper = smoothPlot.getWorldGuardHelper();
-							ProtectedRegion region = wgHelper.getPlotAt(event.getClickedBlock().getLocation(), player.getName());
+							ProtectedRegion region = wgHelper.getPlotAt(event.getClickedBlock().getLocation(), lines[2]);
 							String type = wgHelper.getPlotType(region, false);
 							if(!type.isEmpty()) {
 
