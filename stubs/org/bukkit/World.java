@@ -20,6 +20,6 @@ public class World {
 	}
 
 	public Block getBlockAt(int x, int y, int z) {
-		return blocks.computeIfAbsent(List.of(x, y, z), key -> new Block(this, x, y, z));
+		return blocks.computeIfAbsent(List.of(x, y, z), key -> new Block(new Location(this, x, y, z)));
 	}
 }

@@ -6,24 +6,20 @@ import org.bukkit.Material;
 import org.bukkit.World;
 
 public class Block {
-	private final World world;
-	private final int x, y, z;
+	private final Location location;
 	private Material type = Material.AIR;
 	private BlockState state = new BlockState();
 
-	public Block(World world, int x, int y, int z) {
-		this.world = world;
-		this.x = x;
-		this.y = y;
-		this.z = z;
+	public Block(Location location) {
+		this.location = location;
 	}
 
 	public World getWorld() {
-		return world;
+		return location.getWorld();
 	}
 
 	public Location getLocation() {
-		return new Location(world, x, y, z);
+		return location;
 	}
 
 	public Material getType() {
