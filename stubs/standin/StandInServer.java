@@ -106,16 +106,18 @@ public class StandInServer implements Server {
 				case "op" -> player(w[1]).setOp(true);
 				case "mode" -> player(w[1]).setGameMode(GameMode.valueOf(w[2].toUpperCase()));
 				case "money" -> {
+					OfflinePlayer player = getOfflinePlayer(w[1]);
 					if (w.length > 2)
-						economy.depositPlayer(getOfflinePlayer(w[1]), Double.parseDouble(w[2]));
-					out.println(w[1] + " has " + economy.format(economy.getBalance(getOfflinePlayer(w[1]))));
+						economy.depositPlayer(player, Double.parseDouble(w[2]));
+					out.println(w[1] + " has " + economy.format(economy.getBalance(player)));
 				}
 				case "fill" -> {
 					int[] a = numbers(w, 1, 6);
+					Material material = Material.valueOf(w[7].toUpperCase());
 					for (int x = Math.min(a[0], a[3]); x <= Math.max(a[0], a[3]); x++)
 						for (int y = Math.min(a[1], a[4]); y <= Math.max(a[1], a[4]); y++)
 							for (int z = Math.min(a[2], a[5]); z <= Math.max(a[2], a[5]); z++)
-								world.getBlockAt(x, y, z).setType(Material.valueOf(w[7].toUpperCase()));
+								world.getBlockAt(x, y, z).setType(material);
 				}
 				case "region" -> {
 					int[] a = numbers(w, 2, 6);
