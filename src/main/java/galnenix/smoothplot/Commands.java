@@ -1,5 +1,6 @@
 package galnenix.smoothplot;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.ChatColor;
@@ -64,7 +65,7 @@ public class Commands implements CommandExecutor {
 							// Each key directly under "plots" is one plot type; getKeys(false)
 							// leaves nested keys out.
 							ConfigurationSection plots = smoothPlot.getConfigHelper().getPlots();
-							Set<String> list = plots.getKeys(false);
+							Set<String> list = (plots != null) ? plots.getKeys(false) : new HashSet<String>();
 							sender.sendMessage(ChatColor.DARK_AQUA + "===========< " + ChatColor.BLUE + "SmoothPlot Plot Types List" + ChatColor.DARK_AQUA + " (" + ChatColor.WHITE + list.size() + ChatColor.DARK_AQUA + ") >===========");
 							for(String plotName : list){
 								ConfigurationSection plotSection  = plots.getConfigurationSection(plotName);

@@ -48,8 +48,8 @@ public class ConfigHelper {
 				if(existance.createNewFile()){
 					// The bundled file is copied byte for byte, so its comments and layout
 					// survive, unlike a save through YamlConfiguration.
-					InputStream defConfigStr = smoothPlot.getResource("defconfig.yml");
-					try(FileOutputStream fOut = new FileOutputStream(existance)){
+					try(InputStream defConfigStr = smoothPlot.getResource("defconfig.yml");
+							FileOutputStream fOut = new FileOutputStream(existance)){
 						fOut.write(defConfigStr.readAllBytes());
 					}
 					log.info("Plugin config file created successfully!");
@@ -97,7 +97,7 @@ public class ConfigHelper {
 		// Valid only when all seven keys sit directly under the type. Extra keys are ignored and
 		// values are not checked. For example, a type with everything but "allowed-worlds" returns
 		// false.
-		ConfigurationSection plot = plots.getConfigurationSection(type);
+		ConfigurationSection plot = (plots != null) ? plots.getConfigurationSection(type) : null;
 		if(plot!=null){
 			Set<String> keys = plot.getKeys(false);
 			HashMap<String,Boolean> available = new HashMap<String,Boolean>();

@@ -140,6 +140,10 @@ public class Listeners implements Listener {
 				if(event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 					if(player.hasPermission("smoothplot.plot." + lines[1])) {
 						ConfigHelper cfg = smoothPlot.getConfigHelper();
+						if(!cfg.isPlotDeclarationOkay(lines[1])) {
+							player.sendMessage(cfg.getChatErrorPrefix() + "Invalid plot type!");
+							return;
+						}
 						double price = cfg.getPlots().getConfigurationSection(lines[1]).getDouble("price");
 						
 						if(smoothPlot.getEconomyHelper().hasMoney(player, price)) {
@@ -209,8 +213,8 @@ public class Listeners implements Listener {
 				} else if(event.getAction() == Action.LEFT_CLICK_BLOCK) {
 					ConfigHelper cfg = smoothPlot.getConfigHelper();
 					if(cfg.isPlotDeclarationOkay(lines[1])) {
-						long price = cfg.getPlots().getConfigurationSection(lines[1]).getLong("price");
-						player.sendMessage(cfg.getChatSuccessPrefix() + "This plot " + ((price > 0) ? ("costs $" + price) : "is totally free") + "!");
+						double price = cfg.getPlots().getConfigurationSection(lines[1]).getDouble("price");
+						player.sendMessage(cfg.getChatSuccessPrefix() + "This plot " + ((price > 0) ? ("costs " + smoothPlot.getEconomyHelper().getEconomy().format(price)) : "is totally free") + "!");
 					}
 					else
 						player.sendMessage(cfg.getChatErrorPrefix() + "Invalid plot type!");
@@ -278,9 +282,10 @@ public class Listeners implements Listener {
 										BlockVector p1 = region.getMaximumPoint();
 										BlockVector p2 = region.getMinimumPoint();
 										
+										// createRegion applies the expands again, so they are taken off the old corners first.
 										WorldGuardHelper.ErrorCode ec = wgHelper.createRegion(
-											new Location(player.getWorld(), p1.getBlockX(), p1.getBlockY(), p1.getBlockZ()),
-											new Location(player.getWorld(), p2.getBlockX(), p2.getBlockY(), p2.getBlockZ()),
+											new Location(player.getWorld(), p1.getBlockX(), p1.getBlockY() - cfg.getPlots().getConfigurationSection(type).getInt("expand-up"), p1.getBlockZ()),
+											new Location(player.getWorld(), p2.getBlockX(), p2.getBlockY() + cfg.getPlots().getConfigurationSection(type).getInt("expand-down"), p2.getBlockZ()),
 											player,
 											type,
 											(region.getParent() != null) ? region.getParent().getId() : ""

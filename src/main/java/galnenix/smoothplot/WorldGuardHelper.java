@@ -344,6 +344,9 @@ public class WorldGuardHelper {
 			if (!loc1.getWorld().getName().equals(loc2.getWorld().getName()))
 				return ErrorCode.LocationsWorldMismatch;
 			
+			if (smoothPlot.getConfigHelper().getPlots().getConfigurationSection(type) == null)
+				return ErrorCode.UnknownPlotType;
+			
 			if (!smoothPlot.getConfigHelper().getPlots().getConfigurationSection(type).getStringList("allowed-worlds").contains(loc1.getWorld().getName()))
 				return ErrorCode.DisallowedWorld;
 			

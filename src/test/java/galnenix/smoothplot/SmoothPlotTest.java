@@ -2,7 +2,6 @@ package galnenix.smoothplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -159,7 +158,7 @@ class SmoothPlotTest {
 		start();
 		type("join owner", "op owner", "money owner 5000", "join guest");
 		fenceAndSign("owner", 0, "[Plot]|examplePlot|fence|");
-		assertTrue(type("click guest left 5 64 5").contains("This plot costs $1000!"));
+		assertTrue(type("click guest left 5 64 5").contains("This plot costs $1000.00!"));
 		assertTrue(type("click owner right 5 64 5").contains("Plot created successfully!"));
 		ConfigurationSection plot = region("owner", "-examplePlot-1");
 		assertEquals("[1, 59, 1] [9, 74, 9]", plot.getStringList("min") + " " + plot.getStringList("max"));
@@ -188,7 +187,8 @@ class SmoothPlotTest {
 		ownPlot();
 		type("join buyer", "op buyer", "money buyer 1000", "sign owner 3 64 3 [For Sale]|500||");
 		assertTrue(type("click buyer right 3 64 3").contains("You've bought this plot successfully!"));
-		assertNotNull(region("buyer", "-examplePlot-1"));
+		ConfigurationSection plot = region("buyer", "-examplePlot-1");
+		assertEquals("[1, 59, 1] [9, 74, 9]", plot.getStringList("min") + " " + plot.getStringList("max"));
 		assertNull(region("owner", "-examplePlot-1"));
 		assertEquals("AIR\nowner has $4500.00\nbuyer has $500.00", type("look 3 64 3", "money owner", "money buyer").strip());
 	}
