@@ -153,8 +153,7 @@ public class Listeners implements Listener {
 							
 							for(String m : materialsList)
 								try {
-									Material tmp = Material.valueOf(m.toUpperCase());
-									materials.add(tmp);
+									materials.add(Material.valueOf(m.toUpperCase()));
 								} catch(IllegalArgumentException e) {
 									// material with this name obviously doesn't exist
 									// we display warning, skip the material and move on like nothing happened (unimportant)
