@@ -198,11 +198,11 @@ public class WorldGuardHelper {
 	/**
 	 * Adds region's user to players group.
 	 * @param region
-	 * @param owner
+	 * @param member
 	 */
-	public void addRegionMember(ProtectedRegion region, String owner) {
+	public void addRegionMember(ProtectedRegion region, String member) {
 		DefaultDomain members = region.getMembers();
-		members.addPlayer(owner);
+		members.addPlayer(member);
 		// The player is added to the existing members, and the domain is then set back on the
 		// region.
 		region.setMembers(members);
