@@ -39,17 +39,17 @@ public class ConfigHelper {
 	 */
 	protected void generateDefaultConfig(){
 		Logger log = smoothPlot.getLogger();
-		File existance = new File(smoothPlot.getDataFolder().getPath()+File.separator+"config.yml");
+		File configFile = new File(smoothPlot.getDataFolder().getPath()+File.separator+"config.yml");
 		// A directory named config.yml also counts as missing. In that case createNewFile returns
 		// false and the severe message is logged.
-		if(!(existance.exists() && existance.isFile())){
+		if(!(configFile.exists() && configFile.isFile())){
 			log.warning("Config file not found - generating one based on defconfig.yml!");
 			try{
-				if(existance.createNewFile()){
+				if(configFile.createNewFile()){
 					// The bundled file is copied byte for byte, so its comments and layout
 					// survive, unlike a save through YamlConfiguration.
 					try(InputStream defConfigStr = smoothPlot.getResource("defconfig.yml");
-							FileOutputStream fOut = new FileOutputStream(existance)){
+							FileOutputStream fOut = new FileOutputStream(configFile)){
 						fOut.write(defConfigStr.readAllBytes());
 					}
 					log.info("Plugin config file created successfully!");
@@ -73,13 +73,13 @@ public class ConfigHelper {
 	 */
 	public void generatePluginFiles(){
 		Logger log = smoothPlot.getLogger();
-		File existance = new File(smoothPlot.getDataFolder().getPath());
-		if(existance.exists() && existance.isDirectory()){
+		File pluginFolder = new File(smoothPlot.getDataFolder().getPath());
+		if(pluginFolder.exists() && pluginFolder.isDirectory()){
 			// The folder has to exist first, or createNewFile would throw.
 			generateDefaultConfig();
 		}else{
 			log.warning("Plugin folder does not exist - creating...");
-			if(existance.mkdirs()){
+			if(pluginFolder.mkdirs()){
 				log.info("Plugin folder created successfully!");
 				generateDefaultConfig();
 			}else{
